@@ -173,8 +173,7 @@ public class FinActivity extends Activity
 			try
 			{
 				anciensScores=lireFichier("scores.txt");
-				// Keeps only digits and ';'. This also strips the NUL padding that lireFichier
-				// leaves after the file content.
+				// Keeps only digits and ';'.
 				anciensScores=anciensScores.replaceAll("[^[0-9;]]","");
 				System.out.println("anciens scores.txt: " + anciensScores);
 			}
@@ -237,8 +236,7 @@ public class FinActivity extends Activity
 		FileInputStream fIn = null;
 		InputStreamReader isr = null;
 		 
-	    // Only the first 255 characters are read. Unused slots stay '\0' and still end up in the
-	    // returned string.
+	    // The whole file is read, 255 characters at a time.
 	    char[] inputBuffer = new char[255];
 	    // This stays null when the file is missing, because the FileNotFoundException is caught
 	    // here and not rethrown.
@@ -246,8 +244,11 @@ public class FinActivity extends Activity
 		try{
 		    fIn = openFileInput(nom);
 		    isr = new InputStreamReader(fIn);
-		    isr.read(inputBuffer);
-		    data = new String(inputBuffer);
+		    StringBuilder contenu = new StringBuilder();
+		    int lus;
+		    while((lus = isr.read(inputBuffer)) != -1)
+		    	contenu.append(inputBuffer, 0, lus);
+		    data = contenu.toString();
 		}
 		catch (FileNotFoundException e)
 		{

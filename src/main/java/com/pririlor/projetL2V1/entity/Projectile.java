@@ -35,7 +35,7 @@ public class Projectile {
 	
 	private int width;
 	
-	public Projectile(int startX, int startY, Bitmap bitmap, int degats, Double vitesse, int height, int width) {
+	public Projectile(int startX, int startY, Bitmap bitmap, int degats, double vitesse, int height, int width) {
 		x = startX;
 	    y = startY;
 		this.vitesse = vitesse;

@@ -402,9 +402,12 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	public void isPartieFinie(){
 		//Si on a plus de vies (fin du niveau)
 		if(heros.getPointsDeVie() <= 0 && heros.getViesRestantes() <= 0){
+			// The loop stops here, so the end screen opens once
+			thread.setRunning(false);
         	activity.lancementEcranFin(false, heros.getScore(), numeroNiveau, niveau.getScoreMax());
 		//Sinon si on a tue tous les monstres (fin du jeu)
 		}else if(pileEnemies.isEmpty() && enemies.isEmpty()){
+			thread.setRunning(false);
         	activity.lancementEcranFin(true, heros.getScore(), numeroNiveau, niveau.getScoreMax());
         }
 	}

@@ -120,9 +120,9 @@ public class MainThread extends Thread {
 				e.printStackTrace();
 			}
 			
-			// running is not rechecked here, so setRunning(false) takes effect only once visible
-			// is true again.
-			while (!visible) {
+			// running is rechecked here, so setRunning(false) also ends a loop waiting to be
+			// visible again.
+			while (!visible && running) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
