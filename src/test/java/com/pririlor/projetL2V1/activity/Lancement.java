@@ -1,8 +1,10 @@
 package com.pririlor.projetL2V1.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,6 +78,15 @@ public class Lancement {
 	public static void quitter(Activity activite) {
 		enPause.remove(activite);
 		controleurs.get(activite).pause().stop().destroy();
+	}
+
+	/** Répond à la boîte de dialogue ouverte, après en avoir vérifié la question */
+	public static void repondre(String question, int bouton) {
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(question, shadowOf(dialogue).getMessage().toString());
+		dialogue.getButton(bouton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Ce que montre l'écran : le texte ou l'image de chaque vue */

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -21,7 +19,6 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,14 +48,6 @@ public class MenusTest {
 
 	static boolean muet(Activity activite) {
 		return audio(activite).isStreamMute(AudioManager.STREAM_MUSIC);
-	}
-
-	static void repondre(String message, int bouton) {
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(message, shadowOf(dialogue).getMessage().toString());
-		dialogue.getButton(bouton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Job 2 : le bouton son coupe et remet la musique, l'état passe d'écran en écran */
@@ -109,7 +98,7 @@ public class MenusTest {
 
 		// Avec du volume, MUTE est faux et le code rendu 1
 		jeu.onBackPressed();
-		repondre("Quitter la partie?", DialogInterface.BUTTON_POSITIVE);
+		Lancement.repondre("Quitter la partie?", DialogInterface.BUTTON_POSITIVE);
 		assertFalse(muet(jeu));
 		assertEquals(1, Lancement.rendre(liste, jeu));
 		assertEquals(1, retour(accueil, liste, R.id.retour));
@@ -127,10 +116,10 @@ public class MenusTest {
 		assertTrue(Lancement.suivant(accueil) instanceof OptionsActivity);
 
 		accueil.onBackPressed();
-		repondre("Quitter le jeu?", DialogInterface.BUTTON_NEGATIVE);
+		Lancement.repondre("Quitter le jeu?", DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(accueil.isFinishing());
 		accueil.onBackPressed();
-		repondre("Quitter le jeu?", DialogInterface.BUTTON_POSITIVE);
+		Lancement.repondre("Quitter le jeu?", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(accueil.isFinishing());
 	}
 
@@ -213,12 +202,12 @@ public class MenusTest {
 		Activity options = Lancement.suivant(accueil);
 
 		options.findViewById(R.id.reinitialiser).performClick();
-		repondre("Effacer la progression?", DialogInterface.BUTTON_NEGATIVE);
+		Lancement.repondre("Effacer la progression?", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(5, accueil.getSharedPreferences("USER", Context.MODE_PRIVATE).getInt("NOMBRE_NIVEAUX", 0));
 		assertTrue(scores.exists());
 
 		options.findViewById(R.id.reinitialiser).performClick();
-		repondre("Effacer la progression?", DialogInterface.BUTTON_POSITIVE);
+		Lancement.repondre("Effacer la progression?", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, accueil.getSharedPreferences("USER", Context.MODE_PRIVATE).getInt("NOMBRE_NIVEAUX", 0));
 		assertFalse(scores.exists());
 		assertTrue(ShadowToast.showedToast("Scores effac\u00e9s"));
@@ -226,7 +215,7 @@ public class MenusTest {
 		// Sans scores.txt, il le dit
 		ShadowToast.reset();
 		options.findViewById(R.id.reinitialiser).performClick();
-		repondre("Effacer la progression?", DialogInterface.BUTTON_POSITIVE);
+		Lancement.repondre("Effacer la progression?", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ShadowToast.showedToast("Erreur lors de la suppression des scores"));
 	}
 
