@@ -31,14 +31,14 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 public class Lancement {
 
+	static HashMap<Activity, ActivityController<? extends Activity>> controleurs = new HashMap<>();
+	static HashSet<Activity> enPause = new HashSet<>();
+
 	@Test
 	public void afficher() throws Exception {
 		Activity accueil = demarrer();
 		System.out.println("\n=== " + accueil.getClass().getSimpleName() + " ===\n" + ecran(accueil.getWindow().getDecorView()));
 	}
-
-	static HashMap<Activity, ActivityController<? extends Activity>> controleurs = new HashMap<>();
-	static HashSet<Activity> enPause = new HashSet<>();
 
 	public static Activity demarrer() throws Exception {
 		controleurs.clear();
