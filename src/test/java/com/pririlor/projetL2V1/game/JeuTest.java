@@ -46,6 +46,7 @@ public class JeuTest {
 	Activity accueil, liste;
 	MainGamePanel panneau;
 	Heros heros;
+	Canvas image;
 
 	/** La liste des niveaux, ouverte depuis l'accueil avec n niveaux débloqués */
 	Activity liste(int niveaux) throws Exception {
@@ -69,10 +70,11 @@ public class JeuTest {
 		return (JeuActivity) jeu;
 	}
 
-	/** Un tour de boucle, comme MainThread */
+	/** Des tours de boucle, comme MainThread ; image garde ce que dessine le dernier */
 	void tours(int n) {
 		for (int i = 0; i < n; i++) {
-			panneau.afficheJeu(new Canvas());
+			image = new Canvas();
+			panneau.afficheJeu(image);
 			panneau.isPartieFinie();
 		}
 	}
@@ -100,6 +102,7 @@ public class JeuTest {
 		for (int tour = 1; tour <= 8; tour++) {
 			tours(1);
 			assertEquals(Math.min(tour, 5), panneau.getEnemies().size());
+			assertTrue(shadowOf(image).getDescription().contains("drawable/nuit at (0," + 5 * tour + ")"));
 		}
 		assertEquals(0, heros.getProjectiles().size());
 		tours(2);
