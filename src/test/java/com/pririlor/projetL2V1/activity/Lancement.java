@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -78,6 +79,13 @@ public class Lancement {
 	public static void quitter(Activity activite) {
 		enPause.remove(activite);
 		controleurs.get(activite).pause().stop().destroy();
+	}
+
+	/** Ouvre la liste des niveaux depuis l'accueil, avec ce nombre de niveaux débloqués */
+	public static Activity niveaux(Activity accueil, int nombre) throws Exception {
+		accueil.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("NOMBRE_NIVEAUX", nombre).commit();
+		accueil.findViewById(R.id.jouer).performClick();
+		return suivant(accueil);
 	}
 
 	/** Répond à la boîte de dialogue ouverte, après en avoir vérifié la question */

@@ -127,9 +127,7 @@ public class MenusTest {
 	@Test
 	public void listeDesNiveaux() throws Exception {
 		Activity accueil = Lancement.demarrer();
-		accueil.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("NOMBRE_NIVEAUX", 3).commit();
-		accueil.findViewById(R.id.jouer).performClick();
-		Activity liste = Lancement.suivant(accueil);
+		Activity liste = Lancement.niveaux(accueil, 3);
 		LinearLayout boutons = (LinearLayout) liste.findViewById(R.id.liste);
 		assertTrue(boutons.getParent() instanceof ScrollView);
 		assertEquals(3, boutons.getChildCount());
@@ -152,9 +150,7 @@ public class MenusTest {
 	@Test
 	public void centNiveaux() throws Exception {
 		Activity accueil = Lancement.demarrer();
-		accueil.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("NOMBRE_NIVEAUX", 100).commit();
-		accueil.findViewById(R.id.jouer).performClick();
-		Activity liste = Lancement.suivant(accueil);
+		Activity liste = Lancement.niveaux(accueil, 100);
 		ScrollView defilement = (ScrollView) liste.findViewById(R.id.ScrollView1);
 		LinearLayout boutons = (LinearLayout) liste.findViewById(R.id.liste);
 		assertEquals(100, boutons.getChildCount());

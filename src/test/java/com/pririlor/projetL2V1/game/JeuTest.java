@@ -51,9 +51,7 @@ public class JeuTest {
 	/** La liste des niveaux, ouverte depuis l'accueil avec n niveaux débloqués */
 	Activity liste(int niveaux) throws Exception {
 		accueil = Lancement.demarrer();
-		accueil.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putInt("NOMBRE_NIVEAUX", niveaux).commit();
-		accueil.findViewById(R.id.jouer).performClick();
-		return liste = Lancement.suivant(accueil);
+		return liste = Lancement.niveaux(accueil, niveaux);
 	}
 
 	/** Lance le niveau n de la liste ; la boucle tourne, menée tour à tour par le test */
