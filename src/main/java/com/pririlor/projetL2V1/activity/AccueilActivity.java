@@ -182,7 +182,8 @@ public class AccueilActivity extends Activity{
 		@Override
 		public void onBackPressed(){
 			// Calls onPause directly to unmute and reset the sound button before the confirmation
-			// dialog appears.
+			// dialog appears. The mute state is read first so that staying restores it.
+			final boolean muet = isVolumeMuted();
 			onPause();{
 				new AlertDialog.Builder(this)
 				.setMessage("Quitter le jeu?")
@@ -196,11 +197,24 @@ public class AccueilActivity extends Activity{
 					@Override
 				public void onClick(DialogInterface dialog, int which) 
 					{
-					// Choosing "Non" calls onResume directly. The mute state that onPause cleared
-					// is not restored.
-					onResume();
+					reprendre(muet);
+			}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+				public void onCancel(DialogInterface dialog) 
+					{
+					reprendre(muet);
 			}
 				}).show();
+			}
+		}
+		/** Staying, by "Non" or by leaving the dialog, calls onResume directly and mutes again the
+		 * sound that onPause turned on */
+		private void reprendre(boolean muet){
+			onResume();
+			if(muet){
+				((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC, true);
+				findViewById(R.id.son).setBackgroundResource(R.drawable.boutonsonmute);
 			}
 		}
 }

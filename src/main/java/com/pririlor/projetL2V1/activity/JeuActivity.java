@@ -363,7 +363,9 @@ public class JeuActivity extends Activity
     public void onBackPressed()
     {
     	// Called directly to freeze the game while the dialog is open. This also unmutes the
-    	// stream. "Non" calls onResume to restart the thread.
+    	// stream, so the mute state is read first. "Non", or leaving the dialog with back or a
+    	// touch outside, restarts the thread through reprendre.
+    	final boolean muet = isVolumeMuted();
     	onPause();
         new AlertDialog.Builder(this)
         .setMessage("Quitter la partie?")
@@ -373,16 +375,35 @@ public class JeuActivity extends Activity
             {
                 // Reports the mute state to the caller: 0 means muted, 1 means sound on, matching
                 // the check in onActivityResult.
-                setResult(isVolumeMuted()?0:1);
+                setResult(muet?0:1);
                 finish();
             }
         }).setNegativeButton("Non", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
             {
-            	onResume();
+            	reprendre(muet);
+            }
+        }).setOnCancelListener(new DialogInterface.OnCancelListener()
+        {
+            public void onCancel(DialogInterface dialog)
+            {
+            	reprendre(muet);
             }
         }).show();
+    }
+
+    /**
+     * Relance le jeu après la question de onBackPressed et remet le mute que onPause a enlevé
+     */
+    private void reprendre(boolean muet)
+    {
+    	onResume();
+    	if(muet)
+    	{
+    		((AudioManager)getSystemService(Context.AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_MUSIC,true);
+    		this.findViewById(766).setBackgroundResource(R.drawable.boutonsonmute);
+    	}
     }
     
     /**

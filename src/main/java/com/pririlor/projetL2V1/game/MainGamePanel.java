@@ -295,12 +295,13 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 				
 			    // Pour chaque projectile on regarde s'il entre en contact avec un ennemi
 			    Iterator<Enemy> i = enemies.iterator();
-			    // A shot is tested against every enemy. Health is lowered inside checkCollision,
-			    // and a kill shows up as the enemy turning invisible.
+			    // A shot still flying is tested against every enemy still alive, so it hits once.
+			    // Health is lowered inside checkCollision, and a kill shows up as the enemy turning
+			    // invisible.
 			    while (i.hasNext()) {
 			      Enemy e = i.next();
 	
-			      if (p.checkCollision(e)) {
+			      if (p.isVisible() && e.isVisible() && p.checkCollision(e)) {
 			    	  
 			    	  if(!e.isVisible()){
 							// Only a hit that makes the enemy invisible scores, using that enemy's

@@ -2,8 +2,8 @@
  * Runs the game loop. Each pass locks the canvas when the surface is alive, draws through
  * MainGamePanel.afficheJeu and checks for the end of the game while holding the surfaceHolder
  * lock, then posts the canvas in a finally block and sleeps 25 ms. The flags are set from other
- * threads: running ends the loop, surfaceAlive controls whether drawing happens, and visible holds
- * the loop in a 100 ms polling wait.
+ * threads, so they are volatile: running ends the loop, surfaceAlive controls whether drawing
+ * happens, and visible and isPaused hold the loop in a 100 ms polling wait.
  */
 package com.pririlor.projetL2V1.game;
 
@@ -20,14 +20,14 @@ public class MainThread extends Thread {
 	private static final String TAG = MainThread.class.getSimpleName();
 
 	private SurfaceHolder surfaceHolder;
-	private boolean running;
-	private boolean surfaceAlive;
+	private volatile boolean running;
+	private volatile boolean surfaceAlive;
 	private MainGamePanel gamePanel;
 	/**
 	 * Starts false, so after its first pass the loop waits until setVisible(true) is called.
 	 */
-	private boolean visible;
-	private boolean isPaused;
+	private volatile boolean visible;
+	private volatile boolean isPaused;
 
 	/**
 	 * Constructeur de la classe
@@ -121,8 +121,8 @@ public class MainThread extends Thread {
 			}
 			
 			// running is rechecked here, so setRunning(false) also ends a loop waiting to be
-			// visible again.
-			while (!visible && running) {
+			// visible or unpaused again.
+			while ((!visible || isPaused) && running) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -31,6 +32,7 @@ import com.pririlor.projetL2V1.entity.Heros;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.FileInputStream;
@@ -257,6 +259,11 @@ public class JeuTest {
 		assertFalse(panneau.getThread().isVisible());
 		Lancement.repondre("Quitter la partie?", DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(jeu.isFinishing());
+		assertTrue(panneau.getThread().isVisible());
+		// Fermer la question par retour ou hors d'elle relance aussi le jeu
+		jeu.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(panneau.getThread().isVisible());
 		jeu.onBackPressed();
 		Lancement.repondre("Quitter la partie?", DialogInterface.BUTTON_POSITIVE);
