@@ -116,17 +116,16 @@ public class JeuActivity extends Activity
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         GameButtons.setLayoutParams(params);
         GameButtons.addView(changeArme);  //change arme
-        // -1 is RelativeLayout.TRUE, which turns on a rule that needs no anchor view.
-        parametresBouton1.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-        parametresBouton1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        parametresBouton1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        parametresBouton1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         changeArme.setLayoutParams(parametresBouton1);
         GameButtons.addView(son);   //son
-        parametresBouton3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
-        parametresBouton3.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        parametresBouton3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        parametresBouton3.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         son.setLayoutParams(parametresBouton3);
         GameButtons.addView(pause); //pause
-        parametresBouton4.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
-        parametresBouton4.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        parametresBouton4.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        parametresBouton4.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         pause.setLayoutParams(parametresBouton4);
         changeArme.setOnClickListener(onChangeArme);
         son.setOnClickListener(onSon);
@@ -142,7 +141,7 @@ public class JeuActivity extends Activity
         bombLayout.setBackgroundResource(R.drawable.boutonbombe);
         bombLayout.addView(textBomb);
         GameButtons.addView(bombLayout);
-        parametresBouton2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        parametresBouton2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         // Places the bomb button directly above the weapon button, so changeArme must keep its id.
         parametresBouton2.addRule(RelativeLayout.ABOVE, changeArme.getId());
         bombLayout.setLayoutParams(parametresBouton2);
@@ -160,7 +159,7 @@ public class JeuActivity extends Activity
         coeur.addView(textCoeur);
         GameButtons.addView(coeur);
         parametresCoeur.addRule(RelativeLayout.LEFT_OF, son.getId());
-        parametresCoeur.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        parametresCoeur.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         coeur.setLayoutParams(parametresCoeur);
         TextView vie=new TextView(this);
         vie.setText("100");
@@ -172,7 +171,7 @@ public class JeuActivity extends Activity
         // The layout chain runs right to left: sound button, then heart, then the life text. Each
         // rule needs the id of the view to its right.
         parametresTexteVie.addRule(RelativeLayout.LEFT_OF, coeur.getId());
-        parametresTexteVie.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        parametresTexteVie.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         vie.setLayoutParams(parametresTexteVie);
         TextView score=new TextView(this);   //le score
         score.setText("0");
@@ -182,7 +181,7 @@ public class JeuActivity extends Activity
         RelativeLayout.LayoutParams parametresTexteScore = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         GameButtons.addView(score);
         parametresTexteScore.addRule(RelativeLayout.RIGHT_OF, pause.getId());
-        parametresTexteScore.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        parametresTexteScore.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         score.setLayoutParams(parametresTexteScore);
         
         
