@@ -221,7 +221,6 @@ public class JeuActivity extends Activity
 		// Group k describes level k.
 		StringTokenizer niveaux=new StringTokenizer(parametresNiveaux, ";");
 		int i=0;
-		String stringGraine;
 		Integer graine;
 		Float difficulte;
 		Integer points;
@@ -231,14 +230,10 @@ public class JeuActivity extends Activity
 	    // NoSuchElementException.
 	    while(true)
 	    {
-	    	stringGraine=niveaux.nextToken();
-	    	graine= Integer.valueOf(stringGraine);
-	    	stringGraine=niveaux.nextToken();
-	    	difficulte=Float.valueOf(stringGraine);
-	    	stringGraine=niveaux.nextToken();
-	    	points=Integer.valueOf(stringGraine);
-	    	stringGraine=niveaux.nextToken();
-	    	numBackground= Integer.valueOf(stringGraine);
+	    	graine= Integer.valueOf(niveaux.nextToken());
+	    	difficulte=Float.valueOf(niveaux.nextToken());
+	    	points=Integer.valueOf(niveaux.nextToken());
+	    	numBackground= Integer.valueOf(niveaux.nextToken());
     		// Example: numero=2 checks 0>=2 and 1>=2, then stops on 2>=2 with the third group
     		// loaded.
     		if(i++>=numero)

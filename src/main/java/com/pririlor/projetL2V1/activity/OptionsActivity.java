@@ -25,15 +25,13 @@ public class OptionsActivity extends Activity{
 		// The hardware volume keys adjust the music stream while this screen is shown, the same
 		// stream the slider and mute button act on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		View res;
 		
 		// Si en parametre on a MUTE, mute la musique
 		boolean isMute = getIntent().getBooleanExtra("MUTE", false);
 		if(isMute){
 			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
-			res = findViewById(R.id.son);
-			res.setBackgroundResource(R.drawable.boutonsonmute);
+			findViewById(R.id.son).setBackgroundResource(R.drawable.boutonsonmute);
 		}
 		// The field is set only after the mute branch, which uses its own local manager; the
 		// slider listener relies on this field.
@@ -80,9 +78,8 @@ public class OptionsActivity extends Activity{
 		// Lancer l'activité Aide
 		Intent intent = new Intent(this, CommentJouerActivity.class);
 		intent.putExtra("MUTE", isVolumeMuted());
-		int resultMuet = 1;
 		// Request code 1 is not checked in onActivityResult; only the result code matters.
-		startActivityForResult(intent, resultMuet);
+		startActivityForResult(intent, 1);
 	}
 	
 	@Override
@@ -127,10 +124,8 @@ public class OptionsActivity extends Activity{
 					Toast.makeText(OptionsActivity.this, "Niveaux r\u00e9iitialis\u00e9s", Toast.LENGTH_SHORT).show();
 					
 					// Supprimer les scores
-					File file ;
-					File hiscores = getFilesDir();
 					// Scores live in the app's private files directory under this fixed name.
-					file = new File(hiscores, "scores.txt");
+					File file = new File(getFilesDir(), "scores.txt");
 					
 					// Vérification de la suppression du fichier
 					if(file.delete()){

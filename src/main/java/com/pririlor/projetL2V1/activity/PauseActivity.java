@@ -64,8 +64,7 @@ public class PauseActivity extends Activity {
 	public void options(View view){
 		Intent intent = new Intent(this, OptionsActivity.class);
 		intent.putExtra("MUTE", isVolumeMuted());
-		int resultMuet = 1;
-		startActivityForResult(intent, resultMuet);
+		startActivityForResult(intent, 1);
 	}
 	
 	@Override

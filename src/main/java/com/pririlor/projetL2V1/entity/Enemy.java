@@ -145,12 +145,12 @@ public class Enemy extends Personnage{
 			this.setY((int) (this.getY()+vitesse*2));
 			// Weaves around the horizontal centre with amplitude width/2; case 3 mirrors this
 			// path.
-			this.setX((int)(Math.sin(t)*width/2.)+(int)((width-this.getBitmap().getWidth())/2));
+			this.setX((int)(Math.sin(t)*width/2.)+(width-this.getBitmap().getWidth())/2);
 			break;
 		case 3:
 			t+=18. / height;
 			this.setY((int) (this.getY()+vitesse*2));
-			this.setX((int)(-Math.sin(t)*width/2.)+(int)((width-this.getBitmap().getWidth())/2));
+			this.setX((int)(-Math.sin(t)*width/2.)+(width-this.getBitmap().getWidth())/2);
 			break;
 		case 4:
 			t+=vitesse*2;
