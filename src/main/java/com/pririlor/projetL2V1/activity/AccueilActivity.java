@@ -120,12 +120,12 @@ public class AccueilActivity extends Activity{
 	    		(new InputStreamReader( this.getAssets().open( nomFichier)));				
 	    		char[] buffer = new char [1024];
 
-	    		int reader;
+	    		int lus;
 	    		// Appends only the count returned by read, so the unused tail of the 1024-char
 	    		// buffer from a short last read is never copied.
-	    		while( (reader = br.read( buffer)) != -1)
+	    		while( (lus = br.read( buffer)) != -1)
 	    		{
-	    			contenuFichier.append( buffer,0,reader);
+	    			contenuFichier.append( buffer,0,lus);
 	    		}
 	    		br.close();
 	    		return contenuFichier.toString();

@@ -42,10 +42,10 @@ public class EcranJeuActivity extends Activity {
 		BufferedReader br = new BufferedReader
 		(new InputStreamReader( context.getAssets().open( nomFichier)));				
 		char[] buffer = new char [1024];
-		int reader;
-		while( (reader = br.read( buffer)) != -1)
+		int lus;
+		while( (lus = br.read( buffer)) != -1)
 		{
-			contenuFichier.append( buffer,0,reader);
+			contenuFichier.append( buffer,0,lus);
 		}
 		br.close();			
 		return contenuFichier.toString();

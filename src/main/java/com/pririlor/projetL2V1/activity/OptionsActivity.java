@@ -49,12 +49,12 @@ public class OptionsActivity extends Activity{
 		new SeekBar.OnSeekBarChangeListener() {
 		    
 		@Override
-		public void onStopTrackingTouch(SeekBar arg0) {}
+		public void onStopTrackingTouch(SeekBar seekBar) {}
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {}
+		public void onStartTrackingTouch(SeekBar seekBar) {}
 
 		@Override
-		public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			// Flag 0 changes the volume without showing the system volume UI; every slider
 			// movement, including programmatic ones, is applied.
 			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);

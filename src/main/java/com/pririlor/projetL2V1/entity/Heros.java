@@ -94,8 +94,7 @@ public class Heros extends Personnage{
 	}
 
 
-	public void setScore(int score) {
-		// Adds to the score rather than replacing it.
+	public void ajouterScore(int score) {
 		this.score += score;
 	}
 

@@ -176,15 +176,15 @@ public class Niveau  extends Activity {
 	public void drawBackground(Canvas canvas) {
 		this.moveBackground += 5;
 		// The offset grows 5 pixels per call and wraps to 0 once it reaches the bitmap height.
-		int newX = this.background.getHeight() - this.moveBackground;
-		if (newX <= 0) {
+		int newY = this.background.getHeight() - this.moveBackground;
+		if (newY <= 0) {
 			this.moveBackground = 0;
 			canvas.drawBitmap(this.background, 0, this.moveBackground, null);
 		} else {
 			// One copy is shifted down by the offset and a second ends exactly where the first
 			// begins: with an 800-pixel bitmap and offset 200 they cover -600..200 and 200..1000.
 			canvas.drawBitmap(this.background, 0, this.moveBackground, null);
-			canvas.drawBitmap(this.background, 0, -newX, null);
+			canvas.drawBitmap(this.background, 0, -newY, null);
 		}
 	}
 }

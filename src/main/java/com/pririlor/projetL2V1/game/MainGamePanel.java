@@ -60,10 +60,10 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 	 * Constructeur de la classe
 	 * 
 	 * @param activity l'activite
-	 * @param nbNiveau le numero du niveau
+	 * @param numeroNiveau le numero du niveau
 	 * @param niveau le niveau
 	 */
-	public MainGamePanel(JeuActivity activity, int nbNiveau, Niveau niveau) {
+	public MainGamePanel(JeuActivity activity, int numeroNiveau, Niveau niveau) {
 		// On specifie le contexte
 		super(activity.getBaseContext());
 
@@ -71,7 +71,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 		
 		// On cree une liste de monstres
 		this.pileEnemies = niveau.listeEnemies();
-		this.numeroNiveau = nbNiveau;
+		this.numeroNiveau = numeroNiveau;
 		this.niveau = niveau;
 		// Enemies and the hero are built with the level's size until surfaceChanged reports the
 		// real surface.
@@ -306,7 +306,7 @@ public class MainGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			    	  if(!e.isVisible()){
 							// Only a hit that makes the enemy invisible scores, using that enemy's
 							// point value.
-							heros.setScore(e.getPoint());
+							heros.ajouterScore(e.getPoint());
 				            // TextViews may only be changed on the UI thread, so the label update
 				            // is posted to it from the game thread.
 				            activity.runOnUiThread(new Runnable() {
