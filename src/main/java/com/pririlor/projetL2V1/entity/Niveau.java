@@ -21,7 +21,7 @@ import java.util.Stack;
 import java.util.StringTokenizer;
 
 /**
- * Classe repr√©sentant un niveau
+ * Classe représentant un niveau
  *
  */
 public class Niveau  extends Activity {
